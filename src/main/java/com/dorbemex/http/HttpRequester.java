@@ -18,9 +18,11 @@ import org.apache.http.message.BasicHeader;
 public class HttpRequester {
 
     /**
-     * Shared by every request; it honours the JVM's network and TLS settings.
+     * Shared by every request; it honours the JVM's network and TLS settings. It keeps no cookies:
+     * the callers send their own.
      */
-    private static final CloseableHttpClient sClient = HttpClients.createSystem();
+    private static final CloseableHttpClient sClient = HttpClients.custom().useSystemProperties()
+            .disableCookieManagement().build();
 
     private final String mUrl;
     private final String mMethod;
