@@ -6,13 +6,13 @@ package com.dorbemex.task;
 public class ThreadUtil {
 
     /**
-     * Sleeps without throwing; an interrupt ends the sleep early and stays set.
+     * Sleeps without throwing; an interrupt only ends the sleep early.
      */
     public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            e.printStackTrace();
         }
     }
 }
