@@ -11,10 +11,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.HexFormat;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -156,12 +153,7 @@ class MusicServices {
     }
 
     private static String vkey(String mid) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(("vkey:" + mid).getBytes(StandardCharsets.UTF_8));
-            return HexFormat.of().withUpperCase().formatHex(digest);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return StandInServer.digest("SHA-256", ("vkey:" + mid).getBytes(StandardCharsets.UTF_8)).toUpperCase();
     }
 
     /** GET or HEAD /C400MID.m4a?vkey=...: the song's bytes, its listed size; 403 for a wrong vkey. */

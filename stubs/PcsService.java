@@ -11,9 +11,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.HexFormat;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -50,7 +47,7 @@ class PcsService {
             Files.createDirectories(target.getParent());
             Files.write(target, data);
             StandInServer.sendJson(exchange, "{\"path\":" + StandInServer.quote(path) + ",\"size\":" + data.length
-                    + ",\"md5\":\"" + md5(data) + "\",\"ctime\":" + System.currentTimeMillis() / 1000 + "}");
+                    + ",\"md5\":\"" + StandInServer.digest("MD5", data) + "\",\"ctime\":" + System.currentTimeMillis() / 1000 + "}");
         }
     }
 
@@ -129,14 +126,6 @@ class PcsService {
         System.arraycopy(first, 0, out, 0, first.length);
         System.arraycopy(second, 0, out, first.length, second.length);
         return out;
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(data));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void error(HttpExchange exchange, int code, String message) throws IOException {

@@ -167,7 +167,7 @@ public class HttpRequesterBuilder {
                 }
                 body.append(param.getName()).append('=').append(param.getValue());
             }
-            return new StringEntity(body.toString(), ContentType.APPLICATION_FORM_URLENCODED);
+            return new StringEntity(body.toString(), ContentType.APPLICATION_FORM_URLENCODED.withCharset("UTF-8"));
         }
         return new UrlEncodedFormEntity(mPostParams, Charset.forName(mPostParamEncoding));
     }
