@@ -140,7 +140,7 @@ class MusicServices {
             callback = query.get("jsonpCallback");
         } else if (path.equals("/base/fcgi-bin/fcg_music_express_mobile3.fcg")) {
             String mid = query.getOrDefault("songmid", "");
-            boolean known = SONGS.stream().anyMatch(s -> s.mid.equals(mid));
+            boolean known = song(mid) != null;
             json = "{\"code\":0,\"data\":{\"items\":[{\"subcode\":" + (known ? 0 : 104003) + ",\"songmid\":"
                     + StandInServer.quote(mid) + ",\"filename\":" + StandInServer.quote(query.getOrDefault("filename", ""))
                     + ",\"vkey\":\"" + (known ? vkey(mid) : "") + "\"}]}}";
@@ -152,6 +152,10 @@ class MusicServices {
         StandInServer.send(exchange, 200, "application/javascript", (callback == null ? "callback" : callback) + "(" + json + ")");
     }
 
+    private static Song song(String mid) {
+        return SONGS.stream().filter(s -> s.mid.equals(mid)).findFirst().orElse(null);
+    }
+
     private static String vkey(String mid) {
         return StandInServer.digest("SHA-256", ("vkey:" + mid).getBytes(StandardCharsets.UTF_8)).toUpperCase();
     }
@@ -160,7 +164,7 @@ class MusicServices {
     static void songFile(HttpExchange exchange) throws IOException {
         Matcher matcher = SONG_FILE.matcher(exchange.getRequestURI().getPath());
         String vkey = StandInServer.query(exchange, StandardCharsets.UTF_8).get("vkey");
-        Song song = matcher.matches() ? SONGS.stream().filter(s -> s.mid.equals(matcher.group(1))).findFirst().orElse(null) : null;
+        Song song = matcher.matches() ? song(matcher.group(1)) : null;
         if (song == null || !vkey(song.mid).equals(vkey)) {
             StandInServer.send(exchange, 403, "text/plain", "forbidden");
             return;

@@ -35,13 +35,17 @@ class OcrService {
                 image = URLDecoder.decode(pair.substring(6).replace("+", "%2B"), StandardCharsets.UTF_8);
             }
         }
+        if (image.isEmpty()) {
+            error(exchange, 216630, "recognize error", querySign);
+            return;
+        }
         Path file = Files.createTempFile("ocr", ".img");
         try {
             Files.write(file, Base64.getMimeDecoder().decode(image));
             Process process = new ProcessBuilder("tesseract", file.toString(), "stdout", "-l", "chi_sim+eng",
                     "--psm", "6", "tsv").redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String tsv = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            if (process.waitFor() != 0 || image.isEmpty()) {
+            if (process.waitFor() != 0) {
                 error(exchange, 216630, "recognize error", querySign);
                 return;
             }
