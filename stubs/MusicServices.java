@@ -124,7 +124,10 @@ class MusicServices {
         Map<String, String> query = StandInServer.query(exchange, StandardCharsets.UTF_8);
         String json;
         String callback;
-        if (path.equals("/soso/fcgi-bin/client_search_cp")) {
+        if (path.equals("/soso/fcgi-bin/client_search_cp") && query.getOrDefault("w", "").isBlank()) {
+            json = "{\"code\":500,\"message\":\"keyword is empty\"}";
+            callback = query.get("jsonpCallback");
+        } else if (path.equals("/soso/fcgi-bin/client_search_cp")) {
             List<Song> found = SONGS.stream().filter(s -> holds(query.get("w"), false, s.title, s.artist, s.album))
                     .collect(Collectors.toList());
             int page = number(query.get("p"), 1);
@@ -141,7 +144,9 @@ class MusicServices {
         } else if (path.equals("/base/fcgi-bin/fcg_music_express_mobile3.fcg")) {
             String mid = query.getOrDefault("songmid", "");
             boolean known = song(mid) != null;
-            json = "{\"code\":0,\"data\":{\"items\":[{\"subcode\":" + (known ? 0 : 104003) + ",\"songmid\":"
+            // A listed song of size 0 has no file to stream, so there is no item for it.
+            json = known && song(mid).size == 0 ? "{\"code\":0,\"data\":{\"items\":[]}}"
+                    : "{\"code\":0,\"data\":{\"items\":[{\"subcode\":" + (known ? 0 : 104003) + ",\"songmid\":"
                     + StandInServer.quote(mid) + ",\"filename\":" + StandInServer.quote(query.getOrDefault("filename", ""))
                     + ",\"vkey\":\"" + (known ? vkey(mid) : "") + "\"}]}}";
             callback = query.get("callback");

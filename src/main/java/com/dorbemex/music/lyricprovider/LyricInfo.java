@@ -88,16 +88,18 @@ public class LyricInfo {
     }
 
     /**
-     * Always fetches mLink again, even when mLrcText is already cached. mPath is set after
-     * writeToFile returns.
+     * Writes the text from retriveLyricText, so a cached text is not fetched again. mPath is set
+     * after writeToFile returns; with no text nothing is written and mPath stays.
      */
     public void saveLyricFile() {
         if (!StringUtils.isEmpty(mLink)) {
             File fileToSave = getSaveFile();
             if (fileToSave != null) {
-                String result = HttpUtils.getUrlAsString(mLink);
-                FileUtils.writeToFile(fileToSave, result);
-                mPath = fileToSave.getAbsolutePath();
+                String result = retriveLyricText();
+                if (result != null) {
+                    FileUtils.writeToFile(fileToSave, result);
+                    mPath = fileToSave.getAbsolutePath();
+                }
             }
         }
     }

@@ -72,15 +72,18 @@ public class QQMusic implements IMusicProvider {
         result = JsonUtils.findJsonString(result);
         JSONObject jsonObject = new JSONObject(result);
         JSONObject data = jsonObject.optJSONObject("data");
-        JSONObject song = data.optJSONObject("song");
-        JSONArray list = song.optJSONArray("list");
+        JSONObject song = data != null ? data.optJSONObject("song") : null;
+        JSONArray list = song != null ? song.optJSONArray("list") : null;
+        if (list == null) {
+            return null;
+        }
         List<MusicInfo> infoList = new ArrayList<>();
         int length = list.length();
         for (int i = 0; i < length; i++) {
             JSONObject listItem = list.optJSONObject(i);
             String mid = listItem.optString("mid");
-            // getSongLink returns null when its own response is empty. The song is still added in
-            // that case.
+            // getSongLink returns null when its own response is empty or holds no item. The song is
+            // still added in that case.
             String link = getSongLink(mid);
 
             MusicInfo info = new MusicInfo();
@@ -172,8 +175,11 @@ public class QQMusic implements IMusicProvider {
         result = JsonUtils.findJsonString(result);
         JSONObject jsonObject = new JSONObject(result);
         JSONObject data = jsonObject.optJSONObject("data");
-        JSONArray items = data.optJSONArray("items");
-        JSONObject item = items.optJSONObject(0);
+        JSONArray items = data != null ? data.optJSONArray("items") : null;
+        JSONObject item = items != null ? items.optJSONObject(0) : null;
+        if (item == null) {
+            return null;
+        }
         String vkey = item.optString("vkey");
 
         // The guid and uin in the link match the values sent with the lookup.
@@ -207,6 +213,9 @@ public class QQMusic implements IMusicProvider {
         result = JsonUtils.findJsonString(result);
         JSONObject jsonObject = new JSONObject(result);
         JSONObject urlObject = jsonObject.optJSONObject("url");
+        if (urlObject == null) {
+            return null;
+        }
         Log.d(urlObject.toString(2));
         String musicUrl = null;
         for (String key : urlObject.keySet()) {

@@ -92,6 +92,9 @@ public class SogouMusic implements IMusicProvider {
 
     public static void main(String[] args) {
         List<MusicInfo> list = new SogouMusic().search("刘德华");
+        if (list == null) {
+            return;
+        }
         for (MusicInfo info : list) {
             Log.d("SogouMusicProvider", info.getTitle());
             Log.d("SogouMusicProvider", info.getLink());

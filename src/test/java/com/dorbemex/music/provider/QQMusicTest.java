@@ -1,6 +1,7 @@
 package com.dorbemex.music.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -32,5 +33,16 @@ public class QQMusicTest {
         List<MusicInfo> second = music.search("刘德华 张学友", 2);
         assertEquals(2, second.size());
         assertEquals("饿狼传说", second.get(0).getTitle());
+    }
+
+    @Test
+    public void anErrorReplyGivesNullAndASongWithNoFileIsListedWithoutLink() {
+        QQMusic music = new QQMusic();
+        assertNull(music.search(""));
+        List<MusicInfo> songs = music.search("黎明");
+        assertEquals(1, songs.size());
+        assertEquals("那有一天不想你", songs.get(0).getTitle());
+        assertNull(songs.get(0).getLink());
+        assertEquals(-1, songs.get(0).getFileSize());
     }
 }
