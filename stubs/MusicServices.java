@@ -143,9 +143,10 @@ class MusicServices {
             callback = query.get("jsonpCallback");
         } else if (path.equals("/base/fcgi-bin/fcg_music_express_mobile3.fcg")) {
             String mid = query.getOrDefault("songmid", "");
-            boolean known = song(mid) != null;
+            Song song = song(mid);
+            boolean known = song != null;
             // A listed song of size 0 has no file to stream, so there is no item for it.
-            json = known && song(mid).size == 0 ? "{\"code\":0,\"data\":{\"items\":[]}}"
+            json = known && song.size == 0 ? "{\"code\":0,\"data\":{\"items\":[]}}"
                     : "{\"code\":0,\"data\":{\"items\":[{\"subcode\":" + (known ? 0 : 104003) + ",\"songmid\":"
                     + StandInServer.quote(mid) + ",\"filename\":" + StandInServer.quote(query.getOrDefault("filename", ""))
                     + ",\"vkey\":\"" + (known ? vkey(mid) : "") + "\"}]}}";
