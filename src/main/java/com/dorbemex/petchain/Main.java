@@ -65,13 +65,13 @@ public class Main {
         }
 
         for (PetsOnSaleItem petsOnSaleItem : list) {
-            String url1 = buildSaleUrl(petsOnSaleItem);
+            String saleUrl = buildSaleUrl(petsOnSaleItem);
             Log.d("item:" + petsOnSaleItem.getAmount());
             double amount = StringParser.parseDouble(petsOnSaleItem.getAmount());
             // Every amount is logged above, but only listings at 1500 or less get their URL
             // logged.
             if (amount <= 1500) {
-                Log.d("url:" + url1);
+                Log.d("url:" + saleUrl);
             }
         }
     }

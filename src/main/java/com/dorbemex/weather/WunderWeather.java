@@ -59,8 +59,8 @@ public class WunderWeather {
                 int length = observations.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject obj = observations.getJSONObject(i);
-                    JSONObject date2 = obj.getJSONObject("date");
-                    int time = Integer.parseInt(date2.getString("hour"));
+                    JSONObject observationDate = obj.getJSONObject("date");
+                    int time = Integer.parseInt(observationDate.getString("hour"));
                     // closestTime starts at 24 and hour gaps are at most 23, so the first
                     // observation always wins. Strict less-than keeps the earlier of two ties: for
                     // hour 14, observations at 13 and 15 both differ by 1, so 13's conds is kept.

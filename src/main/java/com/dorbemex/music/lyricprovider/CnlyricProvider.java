@@ -65,8 +65,8 @@ public class CnlyricProvider {
         List<LyricInfo> list = getLyric(query);
         if (list != null && list.size() > 0) {
             // Only the first search hit is downloaded.
-            LyricInfo iyrcInfo = list.get(0);
-            String link = iyrcInfo.getLink();
+            LyricInfo lyricInfo = list.get(0);
+            String link = lyricInfo.getLink();
             byte[] data = HttpUtils.getUrlAsByteArray(link);
             if (data != null) {
                 try {
@@ -119,8 +119,8 @@ public class CnlyricProvider {
         // Stops once RESULT_COUNT links are collected, so fewer matches give a shorter list.
         while (m.find() && list.size() < RESULT_COUNT) {
             LyricInfo lyricInfo = new LyricInfo();
-            String detailurl = m.group(1);
-            lyricInfo.setLink(buildDownloadUrl(detailurl));
+            String downloadPath = m.group(1);
+            lyricInfo.setLink(buildDownloadUrl(downloadPath));
             list.add(lyricInfo);
         }
         return list;

@@ -31,9 +31,9 @@ public class Data {
             for (int i = 0; i < len; i++) {
                 // Non-object elements give null here and are skipped.
                 JSONObject jsonObject = jarr.optJSONObject(i);
-                PetsOnSaleItem item2 = PetsOnSaleItem.parse(jsonObject);
-                if (item2 != null) {
-                    item.mPetsOnSale.add(item2);
+                PetsOnSaleItem petItem = PetsOnSaleItem.parse(jsonObject);
+                if (petItem != null) {
+                    item.mPetsOnSale.add(petItem);
                 }
             }
         }
