@@ -207,8 +207,7 @@ public class ContactsOcr {
             if (word.startsWith(type)) {
                 word = word.substring(type.length());
                 word = removeStartColon(word);
-                PhoneNumber phoneNumber = new PhoneNumber(type, word);
-                return phoneNumber;
+                return new PhoneNumber(type, word);
             }
         }
         // 邮编
@@ -226,8 +225,7 @@ public class ContactsOcr {
             return null;
         }
         // 默认就是电话
-        PhoneNumber phoneNumber = new PhoneNumber(WORD_TEL_TYPE[0], word);
-        return phoneNumber;
+        return new PhoneNumber(WORD_TEL_TYPE[0], word);
     }
 
     /**

@@ -54,8 +54,7 @@ public class CnlyricProvider {
             buffer.append(" ");
             buffer.append(artist);
         }
-        String out = buffer.toString();
-        return out;
+        return buffer.toString();
     }
 
     /**
@@ -71,8 +70,7 @@ public class CnlyricProvider {
             if (data != null) {
                 try {
                     // 下载下来的文本内容使用GBK编码
-                    String str = new String(data, DEFAULT_ENCODING);
-                    return str;
+                    return new String(data, DEFAULT_ENCODING);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -183,9 +183,7 @@ public class QQMusic implements IMusicProvider {
         String vkey = item.optString("vkey");
 
         // The guid and uin in the link match the values sent with the lookup.
-        String link = String.format("http://dl.stream.qqmusic.qq.com/%s?vkey=%s&guid=7286222600&uin=0&fromtag=66", fileName, vkey);
-
-        return link;
+        return String.format("http://dl.stream.qqmusic.qq.com/%s?vkey=%s&guid=7286222600&uin=0&fromtag=66", fileName, vkey);
     }
 
     /**
