@@ -32,7 +32,7 @@ public class BaiduOcr {
         List<TextInfo> list = new ArrayList<>();
         try {
             byte[] input = FileUtils.readFileBytes(new File(path));
-            String imageText = Base64.encodeToString(input, 2);
+            String imageText = Base64.encodeToString(input, Base64.NO_WRAP);
             String result = requestOcr(imageText);
             Log.v("OcrApi", "postResult:" + result);
             JSONObject jsonObject = JsonUtils.asJsonObject(result);
@@ -73,7 +73,6 @@ public class BaiduOcr {
         // The image text goes into the body as it is, without form encoding.
         builder.postParamEncoding("NONE");
         builder.keepAlive(false);
-        builder.build();
         HttpRequester requester = builder.build();
         return requester.requestAsString();
     }

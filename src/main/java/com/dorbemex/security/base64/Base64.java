@@ -8,7 +8,7 @@ public class Base64 {
     /**
      * 不换行
      */
-    private static final int NO_WRAP = 2;
+    public static final int NO_WRAP = 2;
 
     /**
      * With NO_WRAP in flags the text is one line; otherwise it is wrapped at 76 characters.
